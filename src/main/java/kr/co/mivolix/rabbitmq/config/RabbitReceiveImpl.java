@@ -20,11 +20,10 @@ public class RabbitReceiveImpl implements RabbitReceive {
     public void receiveMessage(final Message message, Channel channel) {
         try {
             byte[] messageBody = message.getBody();
-            String messRegister = null;
-            messRegister = new String(messageBody, "UTF-8");
+            String messageText = new String(messageBody, "UTF-8");
             // The consumer queue is passed along so one handler can tell which queue each message
             // came from.
-            rabbitRcvIF.accept(message.getMessageProperties().getConsumerQueue(), messRegister);
+            rabbitRcvIF.accept(message.getMessageProperties().getConsumerQueue(), messageText);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
